@@ -1,0 +1,41 @@
+package io.miroren.takin.plugin.framework.extension.spring;
+
+import io.miroren.takin.plugin.framework.core.extension.ApplicationExtension;
+import io.miroren.takin.plugin.framework.core.pipeline.processor.PluginPipelineProcessor;
+import io.miroren.takin.plugin.framework.extension.spring.processor.MybatisPlusProcessor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class SpringMybatisPlusExtension extends ApplicationExtension {
+
+
+    @Override
+    public String key() {
+        return "SpringMybatisPlusExtension";
+    }
+
+
+    // 初始化前置处理器
+    @Override
+    public List<PluginPipelineProcessor> getPluginPreProcessors() {
+        // A new list on each call, holding only the MyBatis-Plus processor.
+        List<PluginPipelineProcessor> list = new ArrayList<>();
+        list.add(new MybatisPlusProcessor());
+        return list;
+    }
+
+
+    /**
+     * 获取插件后置处理器
+     *
+     * @return 扩展后置处理链
+     */
+    @Override
+    public List<PluginPipelineProcessor> getPluginPostProcessors() {
+        // A shared immutable empty list: adding to it throws UnsupportedOperationException.
+        return Collections.EMPTY_LIST;
+    }
+
+}

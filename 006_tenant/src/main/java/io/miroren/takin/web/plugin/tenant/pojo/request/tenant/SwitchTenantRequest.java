@@ -1,0 +1,20 @@
+package io.miroren.takin.web.plugin.tenant.pojo.request.tenant;
+
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+/**
+ * 租户切换
+ */
+@Data
+public class SwitchTenantRequest {
+
+    /**
+     * No validation annotations, so either target code may arrive null.
+     */
+    @ApiModelProperty(value = "target tenant code")
+    private String targetTenantCode;
+
+    @ApiModelProperty(value = "target env code")
+    private String targetEnvCode;
+}

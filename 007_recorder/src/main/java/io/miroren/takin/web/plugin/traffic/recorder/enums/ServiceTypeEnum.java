@@ -1,0 +1,4 @@
+package io.miroren.takin.web.plugin.traffic.recorder.enums;
+
+public class ServiceTypeEnum {
+}
