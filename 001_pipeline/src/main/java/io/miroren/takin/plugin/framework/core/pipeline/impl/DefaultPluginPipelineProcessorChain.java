@@ -27,7 +27,8 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
 
     /**
      * Index of the processor now handling a registration; -1 means no walk is in progress. There
-     * is one cursor per chain, so only one registration walk can run at a time.
+     * is one cursor per chain, so only one registration walk can run at a time. The outermost call
+     * of a walk puts it back to -1 when it returns, so every walk starts at the first processor.
      */
     private volatile int preIndex = -1;
 
@@ -57,20 +58,22 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
             return;
         }
         // Each call moves to the next processor, which continues by calling back into the chain.
-        // With 2 processors the index goes 0, 1, then 2 equals the size and resets to -1 for the
-        // next plugin.
-        preIndex++;
-        if (processors.size() == preIndex) {
-            preIndex = -1;
+        // With 2 processors the index goes 0, 1, then 2 equals the size and the walk ends.
+        int index = ++preIndex;
+        if (processors.size() == index) {
             return;
         }
-        PluginPipelineProcessor processor = processors.get(preIndex);
+        PluginPipelineProcessor processor = processors.get(index);
         try {
             // Exceptions are logged and swallowed, so they never reach DefaultPluginPipeline's
-            // onError. A processor that does not call the chain leaves the cursor where it is.
+            // onError. A processor that throws or does not call the chain ends this walk there.
             processor.onRegistry(pluginPipelineInfo, this);
         } catch (Throwable e) {
             logger.error("execute plugin pipeline processor onRegistry error. {}", processor.getClass().getName(), e);
+        } finally {
+            if (index == 0) {
+                preIndex = -1;
+            }
         }
     }
 
@@ -79,16 +82,19 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
         if (CollectionUtils.isEmpty(processors)) {
             return;
         }
-        postIndex++;
-        if (processors.size() == postIndex) {
-            postIndex = -1;
+        int index = ++postIndex;
+        if (processors.size() == index) {
             return;
         }
-        PluginPipelineProcessor processor = processors.get(postIndex);
+        PluginPipelineProcessor processor = processors.get(index);
         try {
             processor.onUnRegistry(pluginPipelineInfo, this);
         } catch (Throwable e) {
             logger.error("execute plugin pipeline processor onUnRegistry error. {}", processor.getClass().getName(), e);
+        } finally {
+            if (index == 0) {
+                postIndex = -1;
+            }
         }
     }
 
