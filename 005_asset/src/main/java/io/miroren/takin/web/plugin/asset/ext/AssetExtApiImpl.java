@@ -293,9 +293,10 @@ public class AssetExtApiImpl implements AssetExtApi {
             AccountInfoExt account = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
             // 解锁，并退款
             this.unlock(balance, account);
-            // 扣款
+            // 扣款: 以解锁后的账户为准, 冻结额度不变
+            AccountInfoExt unlocked = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
             this.assetAccountBookService.updateBalance(
-                    account.getId(), account.getBalance().subtract(amount), account.getTotalBalance().subtract(amount)
+                    unlocked.getId(), unlocked.getBalance().subtract(amount), unlocked.getLockBalance()
             );
             // 记录流水
             BalanceEntity newBalance = new BalanceEntity() {{

@@ -1,4 +1,5 @@
-package io.miroren.takin.web.plugin.asset.response;
+// Stand-in for the host web application (not part of the platform's shipped code): moved here from the asset plugin, which did not use it.
+package io.miroren.takin.ee.web.diff.model.response.asset.balance;
 
 import io.swagger.annotations.ApiModelProperty;
 
