@@ -39,4 +39,37 @@ CREATE TABLE IF NOT EXISTS t_ac_balance (
     KEY idx_outer (outer_id)
 );
 
+CREATE TABLE IF NOT EXISTS t_tro_user_config (
+    id         BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id  BIGINT       NOT NULL,
+    user_id    BIGINT       NOT NULL,
+    `key`      VARCHAR(64)  NOT NULL,
+    `value`    VARCHAR(256),
+    `desc`     VARCHAR(256),
+    gmt_create DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    gmt_update DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS t_application_mnt (
+    application_id   BIGINT AUTO_INCREMENT PRIMARY KEY,
+    application_name VARCHAR(128) NOT NULL,
+    tenant_id        BIGINT       NOT NULL,
+    env_code         VARCHAR(32)  NOT NULL,
+    create_time      DATETIME     NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS t_activity (
+    id        BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name      VARCHAR(128) NOT NULL,
+    tenant_id BIGINT       NOT NULL,
+    env_code  VARCHAR(32)  NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS t_scene (
+    id        BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name      VARCHAR(128) NOT NULL,
+    tenant_id BIGINT       NOT NULL,
+    env_code  VARCHAR(32)  NOT NULL
+);
+
 INSERT IGNORE INTO t_tro_user (id, name, user_type, tenant_id) VALUES (1, 'admin', 0, 1);

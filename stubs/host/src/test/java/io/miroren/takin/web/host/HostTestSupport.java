@@ -16,10 +16,11 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Starts the host with the plugin jars of target/plugins and talks to it over HTTP.
+ * Starts the host on port 10018 with the plugin jars of target/plugins, its server stand-ins
+ * pointed at itself, and talks to it over HTTP.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-    properties = "host.plugins-root=target/plugins")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {"server.port=10018",
+    "host.plugins-root=target/plugins", "apisix.web.keyUrl=http://127.0.0.1:10018/apisix/admin/tenant-key"})
 abstract class HostTestSupport {
 
     @Autowired

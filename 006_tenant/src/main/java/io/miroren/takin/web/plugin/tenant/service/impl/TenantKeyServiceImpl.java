@@ -187,7 +187,8 @@ public class TenantKeyServiceImpl implements TenantKeyService {
             responseList.add(response);
             syncMap.put(TenantKeyEnum.PLATFORM.getType(), responseList);
         }
-
+        // 同步到网关
+        syncMap.values().forEach(responses -> responses.forEach(this::send));
     }
 
 

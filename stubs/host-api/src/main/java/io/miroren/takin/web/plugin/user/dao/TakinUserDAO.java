@@ -2,6 +2,7 @@
 package io.miroren.takin.web.plugin.user.dao;
 
 import io.miroren.takin.web.plugin.user.pojo.result.UserCommonResult;
+import io.miroren.takin.web.plugin.user.pojo.result.UserDetailResult;
 
 import java.util.List;
 
@@ -13,4 +14,9 @@ public interface TakinUserDAO {
     List<UserCommonResult> selectByName(String userName);
 
     List<UserCommonResult> selectUserByUserIds(List<Long> userIds);
+
+    /**
+     * The first tenant admin of the tenant, or null.
+     */
+    UserDetailResult selectTenantAdmin(Long tenantId);
 }

@@ -3,6 +3,7 @@ package io.miroren.takin.web.plugin.user.standin;
 
 import io.miroren.takin.web.plugin.user.dao.TakinUserDAO;
 import io.miroren.takin.web.plugin.user.pojo.result.UserCommonResult;
+import io.miroren.takin.web.plugin.user.pojo.result.UserDetailResult;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,5 +39,20 @@ public class TakinUserDAOImpl implements TakinUserDAO {
     public List<UserCommonResult> selectUserByUserIds(List<Long> userIds) {
         return jdbcTemplate.query("select id, name from t_tro_user where id in (:ids)",
             Collections.singletonMap("ids", userIds), ROW_MAPPER);
+    }
+
+    @Override
+    public UserDetailResult selectTenantAdmin(Long tenantId) {
+        List<UserDetailResult> admins = jdbcTemplate.query("select id, name, user_type, tenant_id from t_tro_user "
+            + "where tenant_id = :tenantId and user_type = 1 order by id", Collections.singletonMap("tenantId", tenantId),
+            (rs, i) -> {
+                UserDetailResult user = new UserDetailResult();
+                user.setUserId(rs.getLong("id"));
+                user.setUserName(rs.getString("name"));
+                user.setUserType(rs.getInt("user_type"));
+                user.setTenantId(rs.getLong("tenant_id"));
+                return user;
+            });
+        return admins.isEmpty() ? null : admins.get(0);
     }
 }

@@ -1,0 +1,56 @@
+// Stand-in for the host web application (not part of the platform's shipped code).
+package io.miroren.takin.web.host;
+
+import com.alibaba.fastjson.JSONObject;
+import com.xxl.job.core.executor.XxlJobExecutor;
+
+import io.miroren.takin.common.beans.response.ResponseResult;
+
+import javax.annotation.Resource;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+import org.springframework.util.Assert;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.PutMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Stand-ins for the servers around the platform: the job admin's trigger, and the gateway that
+ * keeps the tenants' public keys (in Redis, under gateway:tenant-key:{tenant_code}:{env}).
+ */
+@RestController
+public class ServerStandInController {
+
+    @Resource
+    private StringRedisTemplate stringRedisTemplate;
+
+    @Value("${gateway.api-key}")
+    private String gatewayApiKey;
+
+    /**
+     * Runs a job handler by name, as the job admin would.
+     */
+    @PostMapping("/api/job/trigger/{handler}")
+    public ResponseResult<Object> trigger(@PathVariable("handler") String handler) throws Exception {
+        Assert.notNull(XxlJobExecutor.loadJobHandler(handler), "no job handler " + handler);
+        XxlJobExecutor.loadJobHandler(handler).execute();
+        return ResponseResult.success();
+    }
+
+    @PutMapping("/apisix/admin/tenant-key")
+    public ResponseEntity<String> putTenantKey(@RequestHeader(value = "X-API-KEY", required = false) String apiKey,
+        @RequestBody JSONObject key) {
+        if (!gatewayApiKey.equals(apiKey)) {
+            return ResponseEntity.status(HttpStatus.UNAUTHORIZED).body("wrong X-API-KEY");
+        }
+        stringRedisTemplate.opsForValue().set("gateway:tenant-key:" + key.getString("tenant_code") + ":"
+            + key.getString("env"), key.getString("tenant_public_key"));
+        return ResponseEntity.ok("ok");
+    }
+}
