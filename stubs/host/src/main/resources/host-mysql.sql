@@ -4,6 +4,7 @@ CREATE TABLE IF NOT EXISTS t_tro_user (
     name       VARCHAR(64) NOT NULL UNIQUE,
     user_type  INT         NOT NULL DEFAULT 2 COMMENT '0 super admin, 1 tenant admin, 2 user',
     tenant_id  BIGINT      NOT NULL,
+    dept_id    BIGINT      NOT NULL DEFAULT 0,
     gmt_create DATETIME    NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
 

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import io.miroren.takin.cloud.ext.api.AssetExtApi;
 import io.miroren.takin.plugin.framework.extension.spring.AutoPluginManager;
+import io.miroren.takin.web.ext.api.traffic.TrafficRecorderExtApi;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -29,7 +30,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class ExtensionController {
 
-    private static final Map<String, Class<?>> EXTENSION_POINTS = Map.of("AssetExtApi", AssetExtApi.class);
+    private static final Map<String, Class<?>> EXTENSION_POINTS = Map.of("AssetExtApi", AssetExtApi.class,
+        "TrafficRecorderExtApi", TrafficRecorderExtApi.class);
 
     @Resource
     private AutoPluginManager autoPluginManager;

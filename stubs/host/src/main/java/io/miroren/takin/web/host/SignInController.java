@@ -37,13 +37,14 @@ public class SignInController {
 
     @PostMapping("/api/sign-in")
     public ResponseResult<String> signIn(@RequestParam("userName") String userName) {
-        List<User> users = jdbcTemplate.query("select u.id, u.name, u.user_type, u.tenant_id, t.code, t.`key` "
+        List<User> users = jdbcTemplate.query("select u.id, u.name, u.user_type, u.tenant_id, u.dept_id, t.code, t.`key` "
             + "from t_tro_user u left join t_tenant_info t on t.id = u.tenant_id where u.name = ?", (rs, i) -> {
                 User user = new User();
                 user.setId(rs.getLong("id"));
                 user.setName(rs.getString("name"));
                 user.setUserType(rs.getInt("user_type"));
                 user.setTenantId(rs.getLong("tenant_id"));
+                user.setDeptId(rs.getLong("dept_id"));
                 user.setTenantCode(rs.getString("code"));
                 user.setTenantAppKey(rs.getString("key"));
                 return user;

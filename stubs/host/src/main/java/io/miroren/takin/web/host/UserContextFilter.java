@@ -19,8 +19,8 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.filter.OncePerRequestFilter;
 
 /**
- * Fills TakinWebRestContext from the session that the x-token header names, and clears it after
- * the request.
+ * Fills TakinWebRestContext from the session that the x-token header names and the system code of
+ * the x-system-code header, and clears it after the request.
  */
 @Component
 public class UserContextFilter extends OncePerRequestFilter {
@@ -42,6 +42,7 @@ public class UserContextFilter extends OncePerRequestFilter {
             TakinWebRestContext.setEnvCode(user.getEnvCode());
             TakinWebRestContext.setSource(ContextSourceEnum.FRONT.getCode());
         }
+        TakinWebRestContext.setLiantongSystemCode(request.getHeader("x-system-code"));
         try {
             chain.doFilter(request, response);
         } finally {

@@ -20,7 +20,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * pointed at itself, and talks to it over HTTP.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {"server.port=10018",
-    "host.plugins-root=target/plugins", "apisix.web.keyUrl=http://127.0.0.1:10018/apisix/admin/tenant-key"})
+    "host.plugins-root=target/plugins", "apisix.web.keyUrl=http://127.0.0.1:10018/apisix/admin/tenant-key", "takin.amdb.url.amdb=http://127.0.0.1:10018"})
 abstract class HostTestSupport {
 
     @Autowired

@@ -21,6 +21,7 @@ public class TakinWebRestContext {
         private String tenantAppKey;
         private String envCode;
         private Integer source;
+        private String liantongSystemCode;
     }
 
     public static void clear() {
@@ -69,5 +70,24 @@ public class TakinWebRestContext {
 
     public static void setSource(Integer source) {
         CONTEXT.get().setSource(source);
+    }
+
+    /**
+     * The lowest department of the request's user.
+     */
+    public static Long getDeptLowest() {
+        User user = getUser();
+        return user == null ? null : user.getDeptId();
+    }
+
+    /**
+     * The caller's system code, from the x-system-code header.
+     */
+    public static String getLiantongSystemCode() {
+        return CONTEXT.get().getLiantongSystemCode();
+    }
+
+    public static void setLiantongSystemCode(String systemCode) {
+        CONTEXT.get().setLiantongSystemCode(systemCode);
     }
 }

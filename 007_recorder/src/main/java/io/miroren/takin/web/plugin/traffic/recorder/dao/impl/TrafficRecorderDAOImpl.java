@@ -58,7 +58,7 @@ public class TrafficRecorderDAOImpl implements TrafficRecorderDAO {
         sql.append("select ").append(sqlColumns).append(' ').append(sqlPart);
         if (recorderFetchDO.getCode() != null &&
                 !Objects.equals(recorderFetchDO.getCode(), CodeTypeEnum.ANY.getCode())) {
-            String condition = String.format(" and (intDiv(statusCode ,%d) = 1)", recorderFetchDO.getCode());
+            String condition = String.format(" and (intDiv(statusCode, 100) = %d)", recorderFetchDO.getCode() / 100);
             sql.append(condition);
         }
         sql.append(" limit :offsetCount,:limitCount");
@@ -98,7 +98,7 @@ public class TrafficRecorderDAOImpl implements TrafficRecorderDAO {
         sql.append("select count(*) c ").append(sqlPart);
         if (recorderFetchDO.getCode() != null &&
                 !Objects.equals(recorderFetchDO.getCode(), CodeTypeEnum.ANY.getCode())) {
-            String condition = String.format(" and (intDiv(statusCode ,%d) = 1)", recorderFetchDO.getCode());
+            String condition = String.format(" and (intDiv(statusCode, 100) = %d)", recorderFetchDO.getCode() / 100);
             sql.append(condition);
         }
         NamedParameterJdbcTemplate namedParameterJdbcTemplate =

@@ -222,6 +222,6 @@ public class TrafficRecorderServiceImpl implements TrafficRecorderService {
 
     @Override
     public List<TrafficRecorderExtResponse> getTrafficRecorder(TrafficRecorderQueryExt queryExt) {
-        return null;
+        return Lists.newArrayList();
     }
 }

@@ -18,6 +18,8 @@ public class User {
 
     private Long tenantId;
 
+    private Long deptId;
+
     private String tenantCode;
 
     private String tenantAppKey;
