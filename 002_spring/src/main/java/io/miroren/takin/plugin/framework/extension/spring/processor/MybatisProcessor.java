@@ -16,7 +16,7 @@ import org.apache.ibatis.session.Configuration;
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.mybatis.spring.mapper.MapperFactoryBean;
 import org.springframework.beans.factory.FactoryBean;
-import org.springframework.beans.factory.support.GenericBeanDefinition;
+import org.springframework.beans.factory.support.BeanDefinitionBuilder;
 
 /**
  * Parses the plugin's mapper XML files (entries ending in Mapper.xml) into the main MyBatis
@@ -46,9 +46,8 @@ public class MybatisProcessor extends AbstractPluginPipelineProcessor {
             new PluginAnnotationBeanNameGenerator(pluginPipelineInfo.getPluginWrapper().getPluginId());
         for (Class<?> clazz : pluginPipelineInfo.getClasses()) {
             if (clazz.isInterface() && isMapper(clazz)) {
-                String beanName = nameGenerator.generateBeanName(new GenericBeanDefinition() {{
-                    setBeanClass(clazz);
-                }}, plugin.getPluginApplicationContext());
+                String beanName = nameGenerator.generateBeanName(
+                    BeanDefinitionBuilder.genericBeanDefinition(clazz).getBeanDefinition(), plugin.getPluginApplicationContext());
                 plugin.getSpringBeanRegister().registerBean(beanName, MapperFactoryBean.class, definition -> {
                     definition.getConstructorArgumentValues().addGenericArgumentValue(clazz);
                     definition.getPropertyValues().add("sqlSessionFactory", sqlSessionFactory);
