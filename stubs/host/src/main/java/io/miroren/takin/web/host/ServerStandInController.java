@@ -3,6 +3,7 @@ package io.miroren.takin.web.host;
 
 import com.alibaba.fastjson.JSONObject;
 import com.xxl.job.core.executor.XxlJobExecutor;
+import com.xxl.job.core.handler.IJobHandler;
 
 import io.miroren.amdb.common.dto.link.entrance.ServiceInfoDTO;
 import io.miroren.amdb.common.request.link.ServiceQueryParam;
@@ -54,8 +55,9 @@ public class ServerStandInController {
      */
     @PostMapping("/api/job/trigger/{handler}")
     public ResponseResult<Object> trigger(@PathVariable("handler") String handler) throws Exception {
-        Assert.notNull(XxlJobExecutor.loadJobHandler(handler), "no job handler " + handler);
-        XxlJobExecutor.loadJobHandler(handler).execute();
+        IJobHandler jobHandler = XxlJobExecutor.loadJobHandler(handler);
+        Assert.notNull(jobHandler, "no job handler " + handler);
+        jobHandler.execute();
         return ResponseResult.success();
     }
 
