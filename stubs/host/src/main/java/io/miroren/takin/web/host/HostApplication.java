@@ -2,6 +2,8 @@
 package io.miroren.takin.web.host;
 
 import com.alibaba.fastjson.support.spring.FastJsonRedisSerializer;
+import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
+import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
 
 import io.miroren.takin.plugin.framework.core.extension.ApplicationExtension;
 import io.miroren.takin.plugin.framework.extension.spring.AutoPluginManager;
@@ -52,5 +54,15 @@ public class HostApplication {
         template.setKeySerializer(new StringRedisSerializer());
         template.setValueSerializer(new FastJsonRedisSerializer<>(Object.class));
         return template;
+    }
+
+    /**
+     * MyBatis-Plus pages selectPage queries only with its pagination interceptor.
+     */
+    @Bean
+    public MybatisPlusInterceptor mybatisPlusInterceptor() {
+        MybatisPlusInterceptor interceptor = new MybatisPlusInterceptor();
+        interceptor.addInnerInterceptor(new PaginationInnerInterceptor());
+        return interceptor;
     }
 }

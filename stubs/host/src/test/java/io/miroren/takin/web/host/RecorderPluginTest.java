@@ -81,7 +81,15 @@ class RecorderPluginTest extends HostTestSupport {
 
     @Test
     void appServiceAndCodeListsAnswer() {
-        assertEquals("skyEyePermission", get(RECORDER + "/queryAppList", admin).at("/list/0/appName").asText());
+        for (String name : List.of(app + "-a", app + "-b", app + "-c")) {
+            jdbcTemplate.update("insert into t_application_mnt (application_name, tenant_id, env_code) values (?, 1, 'test')", name);
+        }
+        String apps = RECORDER + "/queryAppList?appName=" + app + "-";
+        assertEquals(3, get(apps, admin).get("list").size());
+        JsonNode page = get(apps + "&pageSize=2", admin);
+        assertEquals(2, page.get("list").size());
+        assertTrue(page.at("/list/1/appName").asText().startsWith(app + "-"));
+        assertEquals("skyEyePermission", get(apps + "none", admin).at("/list/0/appName").asText());
         JsonNode services = get(RECORDER + "/queryServiceList?appName=" + app, admin);
         assertEquals(List.of("/order", "/pay"), List.of(services.at("/list/0/serviceName").asText(),
             services.at("/list/1/serviceName").asText()));

@@ -97,7 +97,7 @@ public class TrafficRecorderController implements InitializingBean {
     @ApiOperation("分页查询应用列表")
     @AuthVerification(moduleCode = "flowback", needAuth = ActionTypeEnum.QUERY)
     public PagingList<ApplicationResponse> queryAppList(@Valid TrafficRecorderAppQueryRequest request) {
-        List<ApplicationResponse> applicationResponseList = new ArrayList<>();
+        List<ApplicationResponse> applicationResponseList = new ArrayList<>(trafficRecorderService.pageApplication(request).getList());
         if (CollectionUtils.isEmpty(applicationResponseList)) {
             ApplicationResponse applicationResponse = new ApplicationResponse();
             applicationResponse.setAppName("skyEyePermission");
