@@ -101,13 +101,16 @@ class TenantPluginTest extends HostTestSupport {
     }
 
     @Test
-    void keyJobSendsTheNewestKeyOfEachEnvironmentToTheGateway() {
+    void keyJobSendsTheNewestKeyOfEachEnvironmentAndOfThePlatformToTheGateway() {
+        jdbcTemplate.update("update t_tenant_key set gmt_update = now() - interval 1 hour where type = 'platform'");
         jdbcTemplate.update("insert into t_tenant_key (tenant_id, tenant_code, env_code, type, version, public_key) values "
-            + "(?, ?, 'test', 'tenant', 1, 'old'), (?, ?, 'test', 'tenant', 2, 'new'), (?, ?, 'prod', 'tenant', 1, 'prod')",
-            tenantId, code, tenantId, code, tenantId, code);
+            + "(?, ?, 'test', 'tenant', 1, 'old'), (?, ?, 'test', 'tenant', 2, 'new'), (?, ?, 'prod', 'tenant', 1, 'prod'), "
+            + "(?, ?, 'platform', 'platform', 1, 'p-old'), (?, ?, 'platform', 'platform', 2, 'p-new')",
+            tenantId, code, tenantId, code, tenantId, code, tenantId, code, tenantId, code);
         assertNull(redis.opsForValue().get("gateway:tenant-key:" + code + ":test"));
         post("/api/job/trigger/tenantKeySyncJobExecute", null, null);
         assertEquals("new", redis.opsForValue().get("gateway:tenant-key:" + code + ":test"));
         assertEquals("prod", redis.opsForValue().get("gateway:tenant-key:" + code + ":prod"));
+        assertEquals("p-new", redis.opsForValue().get("gateway:tenant-key:" + code + ":platform"));
     }
 }

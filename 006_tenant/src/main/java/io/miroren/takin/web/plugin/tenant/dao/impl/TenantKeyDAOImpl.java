@@ -49,10 +49,11 @@ public class TenantKeyDAOImpl implements TenantKeyDAO, MPUtil<TenantKeyEntity> {
     }
 
     /**
-     * 在给定时间之后变更过的秘钥
+     * 在给定时间之后变更过的秘钥，版本最高的在前
      */
     @Override
     public List<TenantKeyEntity> queryListForJob(Date date) {
-        return tenantKeyMapper.selectList(getLambdaQueryWrapper().ge(TenantKeyEntity::getGmtUpdate, date));
+        return tenantKeyMapper.selectList(getLambdaQueryWrapper().ge(TenantKeyEntity::getGmtUpdate, date)
+            .orderByDesc(TenantKeyEntity::getVersion));
     }
 }
