@@ -154,7 +154,6 @@ class SpringPluginsTest {
     @Test
     @Order(4)
     void controllersShowAsTheirOwnSwaggerGroup() {
-        System.out.println("RES " + ((org.springframework.plugin.core.PluginRegistry) main.getBean("documentationPluginRegistry")).getPlugins() + java.util.Arrays.toString(main.getBeanNamesForType(springfox.documentation.spi.service.DocumentationPlugin.class)) + main.containsBean("demoDocket") + rest.getForObject("/swagger-resources", String.class) + rest.getForEntity("/v3/api-docs?group=demo", String.class));
         String docs = rest.getForObject("/v3/api-docs?group=demo", String.class);
         assertTrue(docs.contains("/demo/hello"), docs);
     }
