@@ -50,7 +50,11 @@ class PluginPipelineTest {
 
         @Override
         public void onUnRegistry(PluginInvocation info, PluginPipelineProcessorChain chain) throws Throwable {
-            events.add(name + ":unreg:" + info.getPluginWrapper().getPluginId());
+            String id = info.getPluginWrapper().getPluginId();
+            events.add(name + ":unreg:" + id);
+            if (id.equals(failFor)) {
+                throw new IllegalStateException("boom");
+            }
             chain.onUnRegistry(info);
         }
     }
@@ -97,14 +101,24 @@ class PluginPipelineTest {
     }
 
     @Test
-    void nextPluginPassesEveryProcessorAfterAFailingOne() throws Throwable {
+    void aFailingProcessorReachesTheErrorListenersAndTheNextPluginPassesEveryProcessor() throws Throwable {
         pre.addPluginPipelineProcessor(new Step("a", null));
         pre.addPluginPipelineProcessor(new Step("b", "bad"));
         pre.addPluginPipelineProcessor(new Step("c", null));
+        listen();
 
-        pipeline.onRegistry(invocation("bad"));
+        assertThrows(IllegalStateException.class, () -> pipeline.onRegistry(invocation("bad")));
         pipeline.onRegistry(invocation("good"));
+        pipeline.onRegistry(invocation("other"));
+        assertEquals(List.of("a:reg:bad", "b:reg:bad", "listener:error:bad", "a:reg:good", "b:reg:good", "c:reg:good",
+            "a:reg:other", "b:reg:other", "c:reg:other"), events);
+        assertThrows(IllegalArgumentException.class, () -> pipeline.onUnRegistry("bad"));
 
-        assertEquals(List.of("a:reg:bad", "b:reg:bad", "a:reg:good", "b:reg:good", "c:reg:good"), events);
+        events.clear();
+        pre.addPluginPipelineProcessor(new Step("d", "good"));
+        assertThrows(IllegalStateException.class, () -> pipeline.onUnRegistry("good"));
+        pipeline.onUnRegistry("other");
+        assertEquals(List.of("a:unreg:good", "b:unreg:good", "c:unreg:good", "d:unreg:good", "listener:error:good",
+            "a:unreg:other", "b:unreg:other", "c:unreg:other", "d:unreg:other"), events);
     }
 }

@@ -65,11 +65,12 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
         }
         PluginPipelineProcessor processor = processors.get(index);
         try {
-            // Exceptions are logged and swallowed, so they never reach DefaultPluginPipeline's
-            // onError. A processor that throws or does not call the chain ends this walk there.
+            // Exceptions are logged and rethrown, so they reach DefaultPluginPipeline's onError. A
+            // processor that throws or does not call the chain ends this walk there.
             processor.onRegistry(pluginPipelineInfo, this);
         } catch (Throwable e) {
             logger.error("execute plugin pipeline processor onRegistry error. {}", processor.getClass().getName(), e);
+            throw e;
         } finally {
             if (index == 0) {
                 preIndex = -1;
@@ -91,6 +92,7 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
             processor.onUnRegistry(pluginPipelineInfo, this);
         } catch (Throwable e) {
             logger.error("execute plugin pipeline processor onUnRegistry error. {}", processor.getClass().getName(), e);
+            throw e;
         } finally {
             if (index == 0) {
                 postIndex = -1;
