@@ -10,6 +10,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -130,6 +135,19 @@ class AssetPluginTest extends HostTestSupport {
         assertEquals("taskId参数错误", ext("AssetExtApi", "payment",
             invoice(null, tenantId, Map.of("avgConcurrenceNum", 1, "pressureTotalTime", 60))).get("errorMsg").asText());
         assertEquals(1000, account().get("balance").asInt());
+    }
+
+    @Test
+    void concurrentLocksNeverLockMoreThanTheBalance() {
+        ExecutorService callers = Executors.newFixedThreadPool(5);
+        List<CompletableFuture<Boolean>> locks = IntStream.range(1, 6).mapToObj(i -> CompletableFuture.supplyAsync(() ->
+            ext("AssetExtApi", "lock", invoice(tenantId + i, tenantId, bills(30, 600))).get("success").asBoolean(),
+            callers)).collect(Collectors.toList());
+        assertEquals(3, locks.stream().filter(CompletableFuture::join).count());
+        callers.shutdown();
+        JsonNode account = account();
+        assertEquals(100, account.get("balance").asInt());
+        assertEquals(900, account.get("lockBalance").asInt());
     }
 
     @Test

@@ -16,6 +16,8 @@ import io.miroren.takin.web.plugin.asset.service.AssetExportService;
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -63,6 +65,7 @@ public class AssetController {
 
     @GetMapping("balance/export")
     @ApiOperation("导出流量账户，默认5000")
+    @AuthVerification(moduleCode = "flowAccount", needAuth = ActionTypeEnum.QUERY)
     public void export(AccountBookListRequest request, HttpServletResponse response) {
         List<AccountBookListExcelResponse> export = assetExportService.getExport(request);
         assetExportService.export(export, response);
@@ -89,13 +92,13 @@ public class AssetController {
             suffix = suffix + "&assetType=" + req.getAssetType();
         }
         if (req.getExecutorAccount() != null) {
-            suffix = suffix + "&executorAccount=" + req.getExecutorAccount();
+            suffix = suffix + "&executorAccount=" + URLEncoder.encode(req.getExecutorAccount(), StandardCharsets.UTF_8);
         }
         if (req.getUpdateStartTime() != null) {
-            suffix = suffix + "&updateStartTime=" + req.getUpdateStartTime();
+            suffix = suffix + "&updateStartTime=" + URLEncoder.encode(req.getUpdateStartTime(), StandardCharsets.UTF_8);
         }
         if (req.getUpdateEndTime() != null) {
-            suffix = suffix + "&updateEndTime=" + req.getUpdateEndTime();
+            suffix = suffix + "&updateEndTime=" + URLEncoder.encode(req.getUpdateEndTime(), StandardCharsets.UTF_8);
         }
         if (WebPluginUtils.traceTenantId() != null) {
             suffix = suffix + "&tenantId=" + WebPluginUtils.traceTenantId();

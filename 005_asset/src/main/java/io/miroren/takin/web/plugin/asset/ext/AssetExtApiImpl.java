@@ -52,6 +52,9 @@ public class AssetExtApiImpl implements AssetExtApi {
 
     private static final Logger log = LoggerFactory.getLogger(AssetExtApiImpl.class);
 
+    /** 每次调用都新建扩展实例, 读取余额、校验再写回账户须跨实例串行, 否则并发请求互相覆盖 **/
+    private static final Object BALANCE_LOCK = new Object();
+
     @Resource
     private AssetBalanceService assetBalanceService;
 
@@ -85,23 +88,26 @@ public class AssetExtApiImpl implements AssetExtApi {
             log.warn("流量计算异常，扣款为负数：{}", JsonUtil.toJson(invoice));
             return ResponseUtil.error(TakinCloudExceptionEnum.TASK_START_VERIFY_ERROR, "流量计算异常，扣款为负数");
         }
-        AccountInfoExt account = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
-        if (null == account) {
-            log.warn("未找到租户的流量账户");
-            return ResponseUtil.error(TakinCloudExceptionEnum.TASK_START_VERIFY_ERROR, "未找到租户的流量账户");
-        }
-        // 余额不足时，返回错误
-        if (account.getBalance().compareTo(amount) < 0) {
-            log.warn("租户的流量账户余额不足，预冻结失败");
-            return ResponseUtil.error(TakinCloudExceptionEnum.TASK_START_VERIFY_ERROR, "租户的流量账户余额不足，预冻结失败");
+        AccountInfoExt account;
+        synchronized (BALANCE_LOCK) {
+            account = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
+            if (null == account) {
+                log.warn("未找到租户的流量账户");
+                return ResponseUtil.error(TakinCloudExceptionEnum.TASK_START_VERIFY_ERROR, "未找到租户的流量账户");
+            }
+            // 余额不足时，返回错误
+            if (account.getBalance().compareTo(amount) < 0) {
+                log.warn("租户的流量账户余额不足，预冻结失败");
+                return ResponseUtil.error(TakinCloudExceptionEnum.TASK_START_VERIFY_ERROR, "租户的流量账户余额不足，预冻结失败");
+            }
+            // 更新账户余额：可用余额减少，冻结余额增加
+            assetAccountBookService.updateBalance(
+                    account.getId(),
+                    account.getBalance().subtract(amount),
+                    account.getLockBalance().add(amount));
         }
         AssetFeaturesExt featuresExt = new AssetFeaturesExt();
         featuresExt.setCreatorName(invoice.getOperateName());
-        // 更新账户余额：可用余额减少，冻结余额增加
-        assetAccountBookService.updateBalance(
-                account.getId(),
-                account.getBalance().subtract(amount),
-                account.getLockBalance().add(amount));
         BalanceEntity balance = new BalanceEntity();
         balance.setDirect(BalanceDirectEnum.BACK.getValue());
         balance.setSceneCode(BalanceSceneCodeEnum.PRE_LOCK.getCode());
@@ -211,16 +217,19 @@ public class AssetExtApiImpl implements AssetExtApi {
 
         Long id = NumberUtil.parseLong(lockId);
         BalanceEntity balance = this.assetBalanceService.selectById(id);
-        AccountInfoExt account = this.assetAccountBookService.getByCustomerId(customerId);
-
-        return unlock(balance, account);
+        synchronized (BALANCE_LOCK) {
+            AccountInfoExt account = this.assetAccountBookService.getByCustomerId(customerId);
+            return unlock(balance, account);
+        }
     }
 
     @Override
     public boolean unlock(Long customerId, String outerId) {
         BalanceEntity balanceEntity = getLockBalanceByOuterId(outerId);
-        AccountInfoExt account = this.assetAccountBookService.getByCustomerId(customerId);
-        return unlock(balanceEntity, account);
+        synchronized (BALANCE_LOCK) {
+            AccountInfoExt account = this.assetAccountBookService.getByCustomerId(customerId);
+            return unlock(balanceEntity, account);
+        }
     }
 
     private boolean unlock(BalanceEntity balance, AccountInfoExt account) {
@@ -290,14 +299,19 @@ public class AssetExtApiImpl implements AssetExtApi {
             log.info("流量结算，本次共计花费：{}", amount);
             // 获取流水，锁定的流水
             BalanceEntity balance = this.getLockBalanceByOuterId(outerId);
-            AccountInfoExt account = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
-            // 解锁，并退款
-            this.unlock(balance, account);
-            // 扣款: 以解锁后的账户为准, 冻结额度不变
-            AccountInfoExt unlocked = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
-            this.assetAccountBookService.updateBalance(
-                    unlocked.getId(), unlocked.getBalance().subtract(amount), unlocked.getLockBalance()
-            );
+            AccountInfoExt account;
+            synchronized (BALANCE_LOCK) {
+                account = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
+                // 解锁，并退款; 解锁失败时不扣款
+                if (!this.unlock(balance, account)) {
+                    return ResponseUtil.error(ExceptionEnum.DB_ERROR);
+                }
+                // 扣款: 以解锁后的账户为准, 冻结额度不变
+                AccountInfoExt unlocked = assetAccountBookService.getByCustomerId(invoice.getCustomerId());
+                this.assetAccountBookService.updateBalance(
+                        unlocked.getId(), unlocked.getBalance().subtract(amount), unlocked.getLockBalance()
+                );
+            }
             // 记录流水
             BalanceEntity newBalance = new BalanceEntity() {{
                 this.setDirect(BalanceDirectEnum.BACK.getValue());

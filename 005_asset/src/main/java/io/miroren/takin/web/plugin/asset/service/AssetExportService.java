@@ -124,6 +124,7 @@ public class AssetExportService {
             ExcelUtils.exportExcelManySheet(response, "流量账户", Lists.newArrayList(excelSheetVO));
         } catch (Exception e) {
             log.error("流量账户导出错误: {}", e.getMessage(), e);
+            throw new TakinWebException(TakinWebExceptionEnum.ERROR_COMMON, "流量账户导出错误");
         }
     }
 
