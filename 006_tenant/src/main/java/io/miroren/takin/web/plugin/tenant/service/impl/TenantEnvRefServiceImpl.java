@@ -219,6 +219,8 @@ public class TenantEnvRefServiceImpl implements TenantEnvRefService {
         entity.setEnvName(request.getEnvName());
         entity.setDesc(request.getEnvDesc());
         tenantEnvRefDAO.updateById(entity);
+        // Cached tenant info contains the env list, so it is dropped after the write.
+        clearTenantInfoCache();
     }
 
     /**

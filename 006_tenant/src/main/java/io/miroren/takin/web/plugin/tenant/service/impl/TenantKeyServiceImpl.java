@@ -83,6 +83,7 @@ public class TenantKeyServiceImpl implements TenantKeyService {
         TenantInfoDetailResponse tenantInfo = tenantInfoService.getTenantInfoByTenantCode(request.getTenantCode());
 
         try {
+            Assert.notNull(tenantInfo, "租户[{}]不存在", request.getTenantCode());
             TenantKeyEntity tenantKeyEntity = tenantKeyDAO.queryNewTenantKey(request.getTenantCode(), request.getEnvCode());
             if (tenantKeyEntity == null) {
                 tenantKeyEntity = new TenantKeyEntity();
