@@ -81,7 +81,8 @@ public class ServerStandInController {
                 service.setServiceName(rs.getString("serviceName"));
                 return service;
             }, param.getAppName(), param.getCurrentPage() * param.getPageSize(), param.getPageSize()));
-        result.setTotal((long) result.getData().size());
+        result.setTotal(clickhouse.queryForObject("select uniqExact(serviceName) from t_trace where appName = ?",
+            Long.class, param.getAppName()));
         result.setSuccess(true);
         return result;
     }

@@ -9,7 +9,11 @@ import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -88,11 +92,15 @@ class RecorderPluginTest extends HostTestSupport {
         assertEquals(3, get(apps, admin).get("list").size());
         JsonNode page = get(apps + "&pageSize=2", admin);
         assertEquals(2, page.get("list").size());
+        assertEquals(3, page.get("total").asInt());
         assertTrue(page.at("/list/1/appName").asText().startsWith(app + "-"));
         assertEquals("skyEyePermission", get(apps + "none", admin).at("/list/0/appName").asText());
         JsonNode services = get(RECORDER + "/queryServiceList?appName=" + app, admin);
         assertEquals(List.of("/order", "/pay"), List.of(services.at("/list/0/serviceName").asText(),
             services.at("/list/1/serviceName").asText()));
+        JsonNode servicePage = get(RECORDER + "/queryServiceList?appName=" + app + "&pageSize=1", admin);
+        assertEquals(1, servicePage.get("list").size());
+        assertEquals(2, servicePage.get("total").asInt());
         assertEquals(7, get(RECORDER + "/queryCodeList", admin).get("total").asInt());
     }
 
@@ -130,6 +138,18 @@ class RecorderPluginTest extends HostTestSupport {
         assertEquals(5, csv.size(), csv.toString());
         assertTrue(csv.get(0).equals("item,user") || csv.get(0).equals("user,item"), csv.get(0));
         assertEquals(List.of("who", "u0", "u1", "u2", "u9"), sortedLines(exportCsv(appScriptTask, 10)));
+        long otherKeysTask = appScriptTask + 1_000_000;
+        CLICKHOUSE.batchUpdate("insert into t_traffic_record (task_id, clean_request_body) values (?, ?)",
+            List.of(new Object[] {otherKeysTask, "{\"a\":\"1\",\"b\":\"2\"}"},
+                new Object[] {otherKeysTask, "{\"c\":\"4\",\"b\":\"3\"}"}));
+        List<String> otherKeys = sortedLines(exportCsv(otherKeysTask, 10));
+        List<String> header = List.of(otherKeys.get(0).split(","));
+        Set<Map<String, String>> rows = new HashSet<>();
+        for (String line : otherKeys.subList(1, otherKeys.size())) {
+            String[] values = line.split(",", -1);
+            rows.add(IntStream.range(0, header.size()).boxed().collect(Collectors.toMap(header::get, i -> values[i])));
+        }
+        assertEquals(Set.of(Map.of("a", "1", "b", "2", "c", ""), Map.of("a", "", "b", "3", "c", "4")), rows);
         assertEquals("导出数据过大,请分批处理", call(HttpMethod.GET, RECORDER + "/exportCsv?taskId=" + appScriptTask
             + "&size=10000", admin, null).at("/error/msg").asText());
     }

@@ -97,14 +97,16 @@ public class TrafficRecorderController implements InitializingBean {
     @ApiOperation("分页查询应用列表")
     @AuthVerification(moduleCode = "flowback", needAuth = ActionTypeEnum.QUERY)
     public PagingList<ApplicationResponse> queryAppList(@Valid TrafficRecorderAppQueryRequest request) {
-        List<ApplicationResponse> applicationResponseList = new ArrayList<>(trafficRecorderService.pageApplication(request).getList());
+        PagingList<ApplicationResponse> page = trafficRecorderService.pageApplication(request);
+        List<ApplicationResponse> applicationResponseList = new ArrayList<>(page.getList());
         if (CollectionUtils.isEmpty(applicationResponseList)) {
             ApplicationResponse applicationResponse = new ApplicationResponse();
             applicationResponse.setAppName("skyEyePermission");
             applicationResponse.setGmtCreate(new Date());
             applicationResponseList.add(applicationResponse);
         }
-        return PagingList.of(applicationResponseList, applicationResponseList.size());
+        // 总数取自分页查询; 无应用时只有 skyEyePermission 这一条
+        return PagingList.of(applicationResponseList, Math.max(page.getTotal(), applicationResponseList.size()));
     }
 
     @GetMapping(value = "/queryServiceList")
@@ -174,7 +176,7 @@ public class TrafficRecorderController implements InitializingBean {
         // expected in the same column order.
         Pair<List<String>, List<List<Object>>> dataMapList = trafficRecorderService.getCsvData(trafficRecorderExportCsvRequest);
 
-        response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        response.setContentType("text/csv");
         response.setCharacterEncoding("utf-8");
         response.setHeader("Content-Disposition", String.format("attachment; filename=\"%s\"", fileName));
         // EasyExcel takes one list per column for the head, so each name is wrapped as a

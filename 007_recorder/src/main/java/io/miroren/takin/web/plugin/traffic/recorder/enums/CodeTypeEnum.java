@@ -36,7 +36,7 @@ public enum CodeTypeEnum {
             return 0;
         }
         CodeTypeEnum[] codeTypeEnums = CodeTypeEnum.values();
-        return Stream.of(codeTypeEnums).filter(type -> type.getLabel().equals(label)).findFirst().get().getCode();
+        return Stream.of(codeTypeEnums).filter(type -> type.getLabel().equals(label)).findFirst().map(CodeTypeEnum::getCode).orElse(0);
     }
 
     public static List<String> getLabels() {

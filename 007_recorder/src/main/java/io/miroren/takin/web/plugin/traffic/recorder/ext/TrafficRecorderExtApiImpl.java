@@ -53,11 +53,13 @@ public class TrafficRecorderExtApiImpl implements TrafficRecorderExtApi {
 
     @Override
     public Long getTemplateCount(TrafficRecorderQueryExt queryExt) {
+        long count = 0L;
         for (TrafficRecorderService service : trafficRecorderServices) {
-            if (service.getType().equals(serviceName)) {
-                return service.getTemplateCount(queryExt);
+            if (service.getType().equals(serviceName) || service.getType().equals(serviceOneName)) {
+                Long one = service.getTemplateCount(queryExt);
+                count += one == null ? 0L : one;
             }
         }
-        return 0L;
+        return count;
     }
 }

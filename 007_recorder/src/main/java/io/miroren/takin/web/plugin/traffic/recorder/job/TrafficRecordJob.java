@@ -113,7 +113,7 @@ public class TrafficRecordJob extends IJobHandler implements InitializingBean {
                             });
                     runtime.execute(recorderClearTask);
                 } catch (Exception e) {
-                    log.error("运行清洗任务失败");
+                    log.error("运行清洗任务失败", e);
                     // 清洗失败，更改任务状态
                     trafficRecordTaskDAO.changeTrafficRecordTaskStatus(NumberUtils.toLong(taskId));
                 }
@@ -121,7 +121,7 @@ public class TrafficRecordJob extends IJobHandler implements InitializingBean {
                 taskId = initTaskId();
             }
         } catch (Exception e) {
-            log.error("录制清洗，执行任务失败");
+            log.error("录制清洗，执行任务失败", e);
         }
     }
 

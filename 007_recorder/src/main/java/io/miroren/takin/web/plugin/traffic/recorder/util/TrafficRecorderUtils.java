@@ -50,7 +50,7 @@ public class TrafficRecorderUtils {
                 requestList.add(request);
             } else {
                 String startTimeStr = startTimeString + " 23:59:59";
-                request.setEndTime(LocalDateTime.parse(startTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+                request.setEndTime(LocalDateTime.parse(startTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli() + 999);
                 request.setDate(startTimeString);
                 request.setPageSize(100);
                 request.setCurrent(0);
@@ -58,7 +58,7 @@ public class TrafficRecorderUtils {
                 TrafficRecorderCsvCreateQueryRequest lastRequest = new TrafficRecorderCsvCreateQueryRequest();
                 BeanUtils.copyProperties(queryExt, lastRequest);
                 String endTimeStr = endTimeString + " 00:00:00";
-                lastRequest.setStartTime(LocalDateTime.parse(endTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+                lastRequest.setStartTime(LocalDateTime.parse(endTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli() - 1);
                 lastRequest.setEndTime(endTime.toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
                 lastRequest.setDate(endTimeString);
                 lastRequest.setPageSize(100);
@@ -103,13 +103,13 @@ public class TrafficRecorderUtils {
                 requestList.add(request);
             } else {
                 String startTimeStr = startTimeString + " 23:59:59";
-                request.setEndTime(LocalDateTime.parse(startTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+                request.setEndTime(LocalDateTime.parse(startTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli() + 999);
                 request.setDate(startTimeString);
                 requestList.add(request);
                 TrafficRecorderCsvCreateQueryRequest lastRequest = new TrafficRecorderCsvCreateQueryRequest();
                 BeanUtils.copyProperties(queryExt, lastRequest);
                 String endTimeStr = endTimeString + " 00:00:00";
-                lastRequest.setStartTime(LocalDateTime.parse(endTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
+                lastRequest.setStartTime(LocalDateTime.parse(endTimeStr, df).toInstant(ZoneOffset.ofHours(8)).toEpochMilli() - 1);
                 lastRequest.setEndTime(endTime.toInstant(ZoneOffset.ofHours(8)).toEpochMilli());
                 lastRequest.setDate(endTimeString);
                 requestList.add(lastRequest);

@@ -22,21 +22,25 @@ class TrafficRecorderUtilsTest {
         return queryExt;
     }
 
-    /** Each request as "date from-to" in UTC+8 local time. */
+    /**
+     * Each request as "date from-to" in UTC+8 local time; a query takes the rows after its start up
+     * to its end, so a part that starts where the day's part ends misses no millisecond.
+     */
     private static List<String> describe(List<TrafficRecorderCsvCreateQueryRequest> requests) {
         return requests.stream().map(r -> r.getDate() + " " + local(r.getStartTime()) + "-" + local(r.getEndTime()))
             .collect(Collectors.toList());
     }
 
     private static String local(long millis) {
-        return LocalDateTime.ofEpochSecond(millis / 1000, 0, ZoneOffset.ofHours(8)).toLocalTime().toString();
+        return LocalDateTime.ofEpochSecond(millis / 1000, (int) (millis % 1000) * 1_000_000, ZoneOffset.ofHours(8))
+            .toLocalTime().toString();
     }
 
     @Test
     void tenHourBatchesSplitAtMidnight() {
         List<TrafficRecorderCsvCreateQueryRequest> requests =
             TrafficRecorderUtils.getTrafficRecorderTen(range("2026-12-17T10:00", "2026-12-18T04:30"));
-        assertEquals(List.of("2026-12-17 10:00-20:00", "2026-12-17 20:00-23:59:59", "2026-12-18 00:00-04:30"),
+        assertEquals(List.of("2026-12-17 10:00-20:00", "2026-12-17 20:00-23:59:59.999", "2026-12-18 23:59:59.999-04:30"),
             describe(requests));
         assertEquals("shop", requests.get(2).getAppName());
         assertEquals(100, requests.get(2).getPageSize());
@@ -44,8 +48,8 @@ class TrafficRecorderUtilsTest {
 
     @Test
     void dayBatchesSplitAtMidnight() {
-        assertEquals(List.of("2026-12-17 20:00-23:59:59", "2026-12-18 00:00-20:00", "2026-12-18 20:00-23:59:59",
-            "2026-12-19 00:00-01:00"), describe(TrafficRecorderUtils.getTrafficRecorderDay(
+        assertEquals(List.of("2026-12-17 20:00-23:59:59.999", "2026-12-18 23:59:59.999-20:00",
+            "2026-12-18 20:00-23:59:59.999", "2026-12-19 23:59:59.999-01:00"), describe(TrafficRecorderUtils.getTrafficRecorderDay(
             range("2026-12-17T20:00", "2026-12-19T01:00"))));
     }
 }

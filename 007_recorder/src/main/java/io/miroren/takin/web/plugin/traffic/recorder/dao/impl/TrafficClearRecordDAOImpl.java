@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -59,19 +60,22 @@ public class TrafficClearRecordDAOImpl implements TrafficClearRecordDAO {
             sql.append(" limit 50000");
         }
         LinkedHashSet<String> headers = new LinkedHashSet<>();
-        List<List<Object>> datas = Lists.newArrayList();
+        List<JSONObject> rows = Lists.newArrayList();
         takinClickhouseJdbcTemplate.query(sql.toString(), params, new RowMapper<String>() {
             @Override
             public String mapRow(ResultSet resultSet, int i) throws SQLException {
                 String requestBody = resultSet.getString("clean_request_body");
                 JSONObject jsonObject = JSON.parseObject(requestBody);
-                if (headers.size() < jsonObject.size()) {
-                    headers.addAll(jsonObject.keySet());
-                }
-                datas.add(Lists.newArrayList(jsonObject.values()));
+                headers.addAll(jsonObject.keySet());
+                rows.add(jsonObject);
                 return "";
             }
         });
+        // 每行的值按表头的列排列, 行中没有的列留空
+        List<List<Object>> datas = Lists.newArrayList();
+        for (JSONObject row : rows) {
+            datas.add(headers.stream().map(row::get).collect(Collectors.toList()));
+        }
         return Pair.of(Lists.newArrayList(headers), datas);
     }
 }

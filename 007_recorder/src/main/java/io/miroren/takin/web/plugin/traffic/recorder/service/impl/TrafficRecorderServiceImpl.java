@@ -166,7 +166,7 @@ public class TrafficRecorderServiceImpl implements TrafficRecorderService {
     public PagingList<ApplicationResponse> pageApplication(TrafficRecorderAppQueryRequest request) {
         IPage<ApplicationEntity> entityPage = applicationMntDAO.pageApplication(request);
         List<ApplicationResponse> applicationResponseList = ApplicationConvert.entityToResponses(entityPage.getRecords());
-        return PagingList.of(applicationResponseList,applicationResponseList.size());
+        return PagingList.of(applicationResponseList,entityPage.getTotal());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class TrafficRecorderServiceImpl implements TrafficRecorderService {
             serviceResponse.setGmtCreate(new Date());
             serviceList.add(serviceResponse);
         });
-        return PagingList.of(serviceList,serviceList.size());
+        return PagingList.of(serviceList,amdbResponse.getTotal());
     }
 
     @Override
