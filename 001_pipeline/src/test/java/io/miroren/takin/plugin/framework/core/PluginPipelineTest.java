@@ -40,22 +40,22 @@ class PluginPipelineTest {
 
         @Override
         public void onRegistry(PluginInvocation info, PluginPipelineProcessorChain chain) throws Throwable {
-            String id = info.getPluginWrapper().getPluginId();
-            events.add(name + ":reg:" + id);
-            if (id.equals(failFor)) {
-                throw new IllegalStateException("boom");
-            }
+            record("reg", info);
             chain.onRegistry(info);
         }
 
         @Override
         public void onUnRegistry(PluginInvocation info, PluginPipelineProcessorChain chain) throws Throwable {
+            record("unreg", info);
+            chain.onUnRegistry(info);
+        }
+
+        private void record(String phase, PluginInvocation info) {
             String id = info.getPluginWrapper().getPluginId();
-            events.add(name + ":unreg:" + id);
+            events.add(name + ":" + phase + ":" + id);
             if (id.equals(failFor)) {
                 throw new IllegalStateException("boom");
             }
-            chain.onUnRegistry(info);
         }
     }
 
