@@ -110,10 +110,9 @@ public class PluginInvocation {
         if (args == null) {
             return null;
         }
-        Object value = args.get(key);
         // Unchecked cast: a value of the wrong type fails with ClassCastException where the caller
         // assigns the result, not here.
-        return (T)value;
+        return (T)args.get(key);
     }
 
     /**

@@ -30,9 +30,9 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
      * is one cursor per chain, so only one registration walk can run at a time. The outermost call
      * of a walk puts it back to -1 when it returns, so every walk starts at the first processor.
      */
-    private volatile int preIndex = -1;
+    private volatile int registryIndex = -1;
 
-    private volatile int postIndex = -1;
+    private volatile int unRegistryIndex = -1;
 
 
     public DefaultPluginPipelineProcessorChain(Map<String, Object> args) {
@@ -59,7 +59,7 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
         }
         // Each call moves to the next processor, which continues by calling back into the chain.
         // With 2 processors the index goes 0, 1, then 2 equals the size and the walk ends.
-        int index = ++preIndex;
+        int index = ++registryIndex;
         if (processors.size() == index) {
             return;
         }
@@ -73,7 +73,7 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
             throw e;
         } finally {
             if (index == 0) {
-                preIndex = -1;
+                registryIndex = -1;
             }
         }
     }
@@ -83,7 +83,7 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
         if (CollectionUtils.isEmpty(processors)) {
             return;
         }
-        int index = ++postIndex;
+        int index = ++unRegistryIndex;
         if (processors.size() == index) {
             return;
         }
@@ -95,7 +95,7 @@ public class DefaultPluginPipelineProcessorChain implements PluginPipelineProces
             throw e;
         } finally {
             if (index == 0) {
-                postIndex = -1;
+                unRegistryIndex = -1;
             }
         }
     }
