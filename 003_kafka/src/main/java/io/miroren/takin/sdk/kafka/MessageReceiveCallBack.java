@@ -5,6 +5,6 @@ public interface MessageReceiveCallBack {
     /**
      * Failures arrive as a plain message string, not as a Throwable.
      */
-    void fail(String exception);
+    void fail(String exceptionMsg);
 
 }
