@@ -42,7 +42,7 @@ public class ContainerAnnotationConfigApplicationContext extends AnnotationConfi
                 // 可见设置
                 getApplicationEventMulticasterMethod.setAccessible(true);
                 // 调用方法
-                ApplicationEventMulticaster applicationEventMulticaster = (ApplicationEventMulticaster) getApplicationEventMulticasterMethod.invoke(this,null);
+                ApplicationEventMulticaster applicationEventMulticaster = (ApplicationEventMulticaster) getApplicationEventMulticasterMethod.invoke(this);
                 applicationEventMulticaster.multicastEvent(event);
             } catch (Throwable throwable) {
                 // Any failure, including a null multicaster, surfaces as PluginInitException, even

@@ -52,7 +52,7 @@ public class SpringBeanPostProcessor implements BeanPostProcessor {
                     field.setAccessible(accessible);
                 }
             } else {  //查找依赖bean
-                Class fieldClass = field.getType();
+                Class<?> fieldClass = field.getType();
                 Object fieldBean = springPlugin.getDependencyBean(fieldClass);
                 boolean accessible = field.isAccessible();
                 try {

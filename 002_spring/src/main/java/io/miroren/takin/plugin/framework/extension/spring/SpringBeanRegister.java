@@ -63,7 +63,7 @@ public class SpringBeanRegister {
      * 获取bean
      */
     public <T>T getBean(Class<T> clazz) {
-        return (T) this.applicationContext.getBean(clazz);
+        return this.applicationContext.getBean(clazz);
     }
 
 

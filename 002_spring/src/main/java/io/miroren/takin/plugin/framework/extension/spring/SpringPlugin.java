@@ -30,7 +30,7 @@ public abstract class SpringPlugin extends AbstractPlugin {
     //spring bean注册
     protected SpringBeanRegister springBeanRegister;
 
-    // 依赖的gernericapplicaitoncontext
+    // 依赖插件的 GenericApplicationContext
     protected List<GenericApplicationContext> dependencyApplicationContexts;
 
 
@@ -85,14 +85,10 @@ public abstract class SpringPlugin extends AbstractPlugin {
                     .filter(plugin -> plugin != null && plugin.getPlugin() != null && plugin.getPluginState() == PluginState.STARTED)
                     .map(plugin -> plugin.getPlugin())
                     // 过滤spring插件
-                    .filter(plugin -> {
-                        return plugin instanceof SpringPlugin;
-                    })
+                    .filter(plugin -> plugin instanceof SpringPlugin)
                     // 获得依赖的spring插件上下文
-                    .map(plugin -> {
-                        SpringPlugin springPlugin = (SpringPlugin) plugin;
-                        return springPlugin.getPluginApplicationContext();
-                    }).collect(Collectors.toList());
+                    .map(plugin -> ((SpringPlugin) plugin).getPluginApplicationContext())
+                    .collect(Collectors.toList());
         }
 
 
@@ -107,7 +103,7 @@ public abstract class SpringPlugin extends AbstractPlugin {
 
 
     /**
-     * 获取依赖的grenerapplicationcontext集合
+     * 获取依赖插件的 GenericApplicationContext 集合
      */
     public List<GenericApplicationContext> getDependencyApplicationContexts() {
         return this.dependencyApplicationContexts;
