@@ -74,20 +74,19 @@ public class AssetController {
     @GetMapping("balance/export/url")
     @ApiOperation("导出流量账户，默认5000")
     public Response<String> exportUrl(AccountBookListRequest req, HttpServletRequest request) {
-        String jsonSuffix = buildSuffix(req);
-        return Response.success("/asset/balance/export?" + jsonSuffix);
+        return Response.success("/asset/balance/export?" + buildSuffix(req));
     }
 
     /**
      * 构建url连接参数
      *
      * @param req 查询参数
-     * @return url连接参数s
+     * @return url连接参数
      */
     private String buildSuffix(AccountBookListRequest req) {
         String suffix = "pageSize=" + req.getPageSize() +
             "&current=" + req.getCurrent() +
-            "&isExportInterface=" + 1;
+            "&isExportInterface=1";
         if (req.getAssetType() != null) {
             suffix = suffix + "&assetType=" + req.getAssetType();
         }

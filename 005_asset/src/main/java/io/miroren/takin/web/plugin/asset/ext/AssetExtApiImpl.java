@@ -253,8 +253,7 @@ public class AssetExtApiImpl implements AssetExtApi {
             newBalance.setResourceType(balance.getResourceType());
             newBalance.setResourceId(balance.getResourceId());
             newBalance.setResourceName(balance.getResourceName());
-            int insert = this.assetBalanceService.insert(newBalance);
-            return insert > 0;
+            return this.assetBalanceService.insert(newBalance) > 0;
         } catch (Exception e) {
             log.error("unlock error!", e);
             return false;

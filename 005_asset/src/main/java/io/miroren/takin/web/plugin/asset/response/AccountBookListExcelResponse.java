@@ -77,17 +77,14 @@ public class AccountBookListExcelResponse implements Serializable {
         this.executor = response.getExecutor();
         this.gmtUpdate = response.getGmtUpdate();
 
-        // 流量计费ID + 结算类型
-        String idBalanceTypeMergeContext = response.getBalanceId() + "-" + response.getSceneCode();
-
-        // 来源实例 + 实例ID
-        String instanceContent = response.getResourceInstance() + "-" + response.getInstanceId();
-
         // Both merged cells are rebuilt here, never copied from the response's own merged fields.
         // Java concatenation writes a null part as the text "null", e.g. balanceId "12" with
         // sceneCode null gives "12-null".
-        this.idBalanceTypeMergeContext = idBalanceTypeMergeContext;
-        this.instanceContent = instanceContent;
+        // 流量计费ID + 结算类型
+        this.idBalanceTypeMergeContext = response.getBalanceId() + "-" + response.getSceneCode();
+
+        // 来源实例 + 实例ID
+        this.instanceContent = response.getResourceInstance() + "-" + response.getInstanceId();
     }
 
 }

@@ -113,10 +113,10 @@ public class AssetExportService {
         return cloudResult;
     }
 
-    public void export(List<AccountBookListExcelResponse> request, HttpServletResponse response) {
+    public void export(List<AccountBookListExcelResponse> data, HttpServletResponse response) {
         try {
             ExcelSheetVO<AccountBookListExcelResponse> excelSheetVO = new ExcelSheetVO<>();
-            excelSheetVO.setData(request);
+            excelSheetVO.setData(data);
             excelSheetVO.setSheetName("流量账户");
             excelSheetVO.setSheetNum(0);
             excelSheetVO.setExcelModelClass(AccountBookListExcelResponse.class);
