@@ -13,7 +13,7 @@ public interface TenantKeyDAO {
     /**
      * Both arguments are positional strings of the same type, so callers must keep their order.
      */
-    TenantKeyEntity queryNewTenantKey(String fieldValue, String fieldValue1);
+    TenantKeyEntity queryNewTenantKey(String tenantCode, String envCode);
 
     List<TenantKeyEntity> queryList(TenantKeySearchRequest param);
 

@@ -30,7 +30,7 @@ public interface TenantConfigService {
 
     List<TenantConfigDetailResponse> getConfigs(TenantConfigSearchRequest request);
 
-    List<TenantConfigDetailResponse> getConfigs(List<Long> ids);
+    List<TenantConfigDetailResponse> getConfigs(List<Long> tenantIds);
 
     TenantConfigDetailResponse getConfigByKey(String key);
 

@@ -33,7 +33,7 @@ public interface TenantInfoService {
 
     List<TenantInfoExt> getTenantInfoListByTenantCode(String tenantCode);
 
-    List<TenantInfoExt> getTenantInfoListByExample(String exampleType);
+    List<TenantInfoExt> getTenantInfoListByExample(String envCode);
 
     TenantInfoDetailResponse switchTenant(String tenantCode, HttpServletRequest request);
 

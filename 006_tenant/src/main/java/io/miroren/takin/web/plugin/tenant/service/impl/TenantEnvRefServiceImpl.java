@@ -12,6 +12,7 @@ import io.miroren.takin.web.common.exception.TakinWebException;
 import io.miroren.takin.web.common.util.RedisHelper;
 import io.miroren.takin.web.ext.entity.tenant.TenantInfoExt;
 import io.miroren.takin.web.ext.util.WebPluginUtils;
+import io.miroren.takin.web.plugin.tenant.common.TenantConstants;
 import io.miroren.takin.web.plugin.tenant.common.enums.TakinWebTenantExceptionEnum;
 import io.miroren.takin.web.plugin.tenant.dao.TenantEnvRefDAO;
 import io.miroren.takin.web.plugin.tenant.entity.TenantEnvRefEntity;
@@ -62,7 +63,7 @@ public class TenantEnvRefServiceImpl implements TenantEnvRefService {
     @Resource
     private ActivityService activityService;
     @Resource
-    private SceneService service;
+    private SceneService sceneService;
 
     @Override
     public List<TenantInfoExt.TenantEnv> getEnv(Long tenantId) {
@@ -112,7 +113,7 @@ public class TenantEnvRefServiceImpl implements TenantEnvRefService {
         // 租户securityCenter 查询
         TenantConfigSearchRequest request = new TenantConfigSearchRequest();
         request.setTenantIds(tenantIds);
-        request.setKey("tenantSecurityCenter");
+        request.setKey(TenantConstants.TENANT_SECURITY_CENTER);
         // 获取所有环境
         List<TenantEnvRefListResult> envRefs = tenantEnvRefDAO.getEnvRef(tenantIds);
         // Every env code of the given tenants goes into the config search.
@@ -120,12 +121,7 @@ public class TenantEnvRefServiceImpl implements TenantEnvRefService {
         request.setEnvCodes(envCodes);
         List<TenantConfigDetailResponse> configs = tenantConfigService.getConfigs(request);
         if (CollectionUtils.isNotEmpty(configs)) {
-            configs.stream().forEach(config -> {
-                Long tenantId = config.getTenantId();
-                String envCode = config.getEnvCode();
-                String securityCenter = config.getValue();
-                centerMap.put(tenantId + envCode, securityCenter);
-            });
+            configs.forEach(config -> centerMap.put(config.getTenantId() + config.getEnvCode(), config.getValue()));
         }
         return centerMap;
     }
@@ -245,7 +241,7 @@ public class TenantEnvRefServiceImpl implements TenantEnvRefService {
         // 4.该环境下不能存在应用、业务活动、场景等数据
         boolean existsBusinessData = applicationService.existsApplication(tenantId, envCode)
             || activityService.existsActivity(tenantId, envCode)
-            || service.existsScene(tenantId, envCode);
+            || sceneService.existsScene(tenantId, envCode);
         // Runs only after the permission, existence and canDeleted checks pass. Applications,
         // activities and scenes each block deletion.
         Assert.isTrue(!existsBusinessData, "该环境下存在业务数据，不允许删除");

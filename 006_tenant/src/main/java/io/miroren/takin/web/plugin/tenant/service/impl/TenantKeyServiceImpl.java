@@ -201,7 +201,7 @@ public class TenantKeyServiceImpl implements TenantKeyService {
         }
         // 排序
         entityList.sort(Comparator.comparing(TenantKeyEntity::getVersion).reversed());
-        List<TenantKeyResponse> responseList = entityList.stream().map(entity -> {
+        return entityList.stream().map(entity -> {
             TenantKeyResponse response = new TenantKeyResponse();
             response.setTenantId(entity.getTenantId());
             response.setPrivateKey(entity.getPrivateKey());
@@ -210,7 +210,6 @@ public class TenantKeyServiceImpl implements TenantKeyService {
             response.setType(entity.getType());
             return response;
         }).collect(Collectors.toList());
-        return responseList;
     }
 
     @Override
