@@ -2,7 +2,6 @@ package io.miroren.takin.web.plugin.traffic.recorder.controller;
 
 import com.alibaba.excel.EasyExcelFactory;
 import com.alibaba.excel.support.ExcelTypeEnum;
-import com.alibaba.excel.write.builder.ExcelWriterSheetBuilder;
 import com.google.common.collect.Lists;
 
 import io.miroren.takin.common.beans.annotation.ActionTypeEnum;
@@ -132,8 +131,7 @@ public class TrafficRecorderController implements InitializingBean {
     @AuthVerification(moduleCode = "flowback", needAuth = ActionTypeEnum.CREATE)
     public ResponseResult<TrafficRecordTaskResponse> createTask(@RequestBody @Valid TrafficRecorderTaskConfigRequest request)
         throws Exception {
-        TrafficRecordTaskResponse trafficRecordTaskResponse = trafficRecorderService.createTask(request);
-        return ResponseResult.success(trafficRecordTaskResponse);
+        return ResponseResult.success(trafficRecorderService.createTask(request));
     }
 
     @GetMapping(value = "/checkTaskStatus")
@@ -141,8 +139,7 @@ public class TrafficRecorderController implements InitializingBean {
     @AuthVerification(moduleCode = "flowback", needAuth = ActionTypeEnum.QUERY)
     public ResponseResult<TrafficRecordTaskResponse> checkTaskStatus(
         @Valid TrafficRecorderCheckTaskStatusRequest request) {
-        TrafficRecordTaskResponse trafficRecordTaskResponse = trafficRecorderService.checkTaskStatus(request);
-        return ResponseResult.success(trafficRecordTaskResponse);
+        return ResponseResult.success(trafficRecorderService.checkTaskStatus(request));
     }
 
     @GetMapping(value = "/exportCsv")
@@ -174,7 +171,7 @@ public class TrafficRecorderController implements InitializingBean {
 
         // The key is the column names and the right side is the rows. Each row's values are
         // expected in the same column order.
-        Pair<List<String>, List<List<Object>>> dataMapList = trafficRecorderService.getCsvData(trafficRecorderExportCsvRequest);
+        Pair<List<String>, List<List<Object>>> csvData = trafficRecorderService.getCsvData(trafficRecorderExportCsvRequest);
 
         response.setContentType("text/csv");
         response.setCharacterEncoding("utf-8");
@@ -182,12 +179,12 @@ public class TrafficRecorderController implements InitializingBean {
         // EasyExcel takes one list per column for the head, so each name is wrapped as a
         // single-row head.
         List<List<String>> headers = Lists.newArrayList();
-        for (String header : dataMapList.getKey()) {
+        for (String header : csvData.getKey()) {
             headers.add(Lists.newArrayList(header));
         }
 
-        ((ExcelWriterSheetBuilder) EasyExcelFactory.write(response.getOutputStream()).excelType(ExcelTypeEnum.CSV)
-                .sheet("sheet0").head(headers)).doWrite(dataMapList.getRight());
+        EasyExcelFactory.write(response.getOutputStream()).excelType(ExcelTypeEnum.CSV)
+                .sheet("sheet0").head(headers).doWrite(csvData.getRight());
         return ResponseResult.success();
 
     }

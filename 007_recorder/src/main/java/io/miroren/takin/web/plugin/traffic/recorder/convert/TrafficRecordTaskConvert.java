@@ -156,7 +156,7 @@ public class TrafficRecordTaskConvert {
         recorderFetchDO.setRecordEndTime(parse(request.getRecordEndTime()));
         //未指定状态码时按不限处理
         if(request.getCode() == null) {
-            request.setCode("不限");
+            request.setCode(CodeTypeEnum.ANY.getLabel());
         }
         recorderFetchDO.setCode(CodeTypeEnum.getCodeByLabel(request.getCode()));
         recorderFetchDO.setOffset(request.getCurrentPage() * request.getPageSize());
@@ -165,7 +165,7 @@ public class TrafficRecordTaskConvert {
     }
 
 
-    public static List<TrafficRecorderResponse> RecorderFetchToResponses(List<RecorderDO> recorderDOS) {
+    public static List<TrafficRecorderResponse> recorderFetchToResponses(List<RecorderDO> recorderDOS) {
         List<TrafficRecorderResponse> trafficRecorderResponseList = new ArrayList<>();
         recorderDOS.forEach(recorderDO -> trafficRecorderResponseList.add(recorderFetchToResponse(recorderDO)));
         return trafficRecorderResponseList;

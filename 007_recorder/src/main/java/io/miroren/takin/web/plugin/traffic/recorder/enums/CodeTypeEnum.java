@@ -33,10 +33,9 @@ public enum CodeTypeEnum {
 
     public static Integer getCodeByLabel(String label) {
         if (Objects.isNull(label)) {
-            return 0;
+            return ANY.getCode();
         }
-        CodeTypeEnum[] codeTypeEnums = CodeTypeEnum.values();
-        return Stream.of(codeTypeEnums).filter(type -> type.getLabel().equals(label)).findFirst().map(CodeTypeEnum::getCode).orElse(0);
+        return Stream.of(CodeTypeEnum.values()).filter(type -> type.getLabel().equals(label)).findFirst().map(CodeTypeEnum::getCode).orElse(ANY.getCode());
     }
 
     public static List<String> getLabels() {

@@ -46,13 +46,13 @@ public class TrafficRecordJob extends IJobHandler implements InitializingBean {
     private TrafficClearRecordDAO trafficClearRecordDAO;
     @Resource
     private StringRedisTemplate stringRedisTemplate;
-    private static final String REDIST_KEY = "trafficRecord:taskIds";
+    private static final String REDIS_KEY = "trafficRecord:taskIds";
 
     @XxlJob("trafficRecordJobExecute")
     @Override
     public void execute() {
         try {
-            String taskId = initTaskId();
+            String taskId = nextTaskId();
 
             while (StringUtils.isNotBlank(taskId)) {
 
@@ -106,9 +106,8 @@ public class TrafficRecordJob extends IJobHandler implements InitializingBean {
                                 @Override
                                 public void onStop() {
                                     log.info("recorderClearTask stop taskId:{}", trafficRecordTaskEntity.getId());
-                                    Long id = trafficRecordTaskEntity.getId();
                                     // 更改任务状态
-                                    trafficRecordTaskDAO.changeTrafficRecordTaskStatus(id);
+                                    trafficRecordTaskDAO.changeTrafficRecordTaskStatus(trafficRecordTaskEntity.getId());
                                 }
                             });
                     runtime.execute(recorderClearTask);
@@ -118,15 +117,15 @@ public class TrafficRecordJob extends IJobHandler implements InitializingBean {
                     trafficRecordTaskDAO.changeTrafficRecordTaskStatus(NumberUtils.toLong(taskId));
                 }
 
-                taskId = initTaskId();
+                taskId = nextTaskId();
             }
         } catch (Exception e) {
             log.error("录制清洗，执行任务失败", e);
         }
     }
 
-    private String initTaskId() {
-        String trafficRecordId = stringRedisTemplate.opsForList().leftPop(REDIST_KEY, 200, TimeUnit.MILLISECONDS);
+    private String nextTaskId() {
+        String trafficRecordId = stringRedisTemplate.opsForList().leftPop(REDIS_KEY, 200, TimeUnit.MILLISECONDS);
         if (StringUtils.isBlank(trafficRecordId)) {
             return null;
         }

@@ -17,7 +17,7 @@ public class ApplicationMntDAOImpl extends ServiceImpl<AppMapper, ApplicationEnt
 
     @Override
     public IPage<ApplicationEntity> pageApplication(TrafficRecorderAppQueryRequest trafficRecorderAppQueryRequest) {
-        Page<ApplicationEntity> page = new Page(trafficRecorderAppQueryRequest.getCurrent(), trafficRecorderAppQueryRequest.getPageSize());
+        Page<ApplicationEntity> page = new Page<>(trafficRecorderAppQueryRequest.getCurrent(), trafficRecorderAppQueryRequest.getPageSize());
         LambdaQueryWrapper<ApplicationEntity> lambdaQueryWrapper = new LambdaQueryWrapper<>();
         if (trafficRecorderAppQueryRequest.getAppName() != null) {
             lambdaQueryWrapper.like(ApplicationEntity::getApplicationName, trafficRecorderAppQueryRequest.getAppName());

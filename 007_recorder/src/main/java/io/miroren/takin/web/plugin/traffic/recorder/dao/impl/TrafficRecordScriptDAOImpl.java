@@ -19,7 +19,7 @@ public class TrafficRecordScriptDAOImpl implements TrafficRecordScriptDAO {
 
     @Override
     public TrafficRecordScriptEntity getOne(TrafficRecordScriptDO trafficRecordScriptDO) {
-        LambdaQueryWrapper<TrafficRecordScriptEntity> lambdaQueryWrapper = new LambdaQueryWrapper();
+        LambdaQueryWrapper<TrafficRecordScriptEntity> lambdaQueryWrapper = new LambdaQueryWrapper<>();
         lambdaQueryWrapper.eq(TrafficRecordScriptEntity::getAppName, trafficRecordScriptDO.getAppName()).
                 eq(TrafficRecordScriptEntity::getServiceName, trafficRecordScriptDO.getServiceName()).
                 eq(TrafficRecordScriptEntity::getModuleId, trafficRecordScriptDO.getModuleId()).

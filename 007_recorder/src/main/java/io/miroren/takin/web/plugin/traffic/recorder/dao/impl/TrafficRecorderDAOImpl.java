@@ -148,15 +148,15 @@ public class TrafficRecorderDAOImpl implements TrafficRecorderDAO {
         return namedParameterJdbcTemplate.query(sql.toString(), queryParams, new RowMapper<TrafficRecorderExtResponse>() {
             @Override
             public TrafficRecorderExtResponse mapRow(ResultSet resultSet, int i) throws SQLException {
-                TrafficRecorderExtResponse recorderDO = new TrafficRecorderExtResponse();
-                recorderDO.setTraceId(resultSet.getString("traceId"));
-                recorderDO.setAppName(resultSet.getString("appName"));
-                recorderDO.setServiceName(resultSet.getString("serviceName"));
-                recorderDO.setMethodName(resultSet.getString("methodName"));
-                recorderDO.setRequestHeader(resultSet.getString("requestHeader"));
-                recorderDO.setRequestBody(resultSet.getString("requestBody"));
-                recorderDO.setStartTime(resultSet.getLong("startTime"));
-                return recorderDO;
+                TrafficRecorderExtResponse response = new TrafficRecorderExtResponse();
+                response.setTraceId(resultSet.getString("traceId"));
+                response.setAppName(resultSet.getString("appName"));
+                response.setServiceName(resultSet.getString("serviceName"));
+                response.setMethodName(resultSet.getString("methodName"));
+                response.setRequestHeader(resultSet.getString("requestHeader"));
+                response.setRequestBody(resultSet.getString("requestBody"));
+                response.setStartTime(resultSet.getLong("startTime"));
+                return response;
             }
         });
     }

@@ -13,7 +13,6 @@ public class JsonToMapUDF extends Operator implements Serializable {
 
     @Override
     public Map<String,Object> executeInner(Object[] objects) {
-         Map<String,Object> json=JSON.parseObject(String.valueOf(objects[0]));
-         return json;
+         return JSON.parseObject(String.valueOf(objects[0]));
     }
 }

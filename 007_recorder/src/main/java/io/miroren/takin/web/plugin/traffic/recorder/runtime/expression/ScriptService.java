@@ -21,9 +21,7 @@ public class ScriptService {
 
     public void start() {
         runner = new ExpressRunner();
-        StringBuilder initScript = new StringBuilder();
-
-        this.initScript = initScript.toString();
+        initScript = "";
         runner.addFunction("jsonAttr",new JsonPathUDF());
         runner.addFunction("jsonToMap",new JsonToMapUDF());
         runner.addFunction("removeB",new RemoveBracketsUDF());

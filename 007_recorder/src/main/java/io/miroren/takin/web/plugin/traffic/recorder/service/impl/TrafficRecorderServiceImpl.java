@@ -67,7 +67,7 @@ public class TrafficRecorderServiceImpl implements TrafficRecorderService {
     @Autowired
     private AmdbClientProperties properties;
 
-    private static final String REDIST_KEY = "trafficRecord:taskIds";
+    private static final String REDIS_KEY = "trafficRecord:taskIds";
     @Resource
     private TrafficRecordTaskDAO trafficRecordTaskDAO;
 
@@ -98,7 +98,7 @@ public class TrafficRecorderServiceImpl implements TrafficRecorderService {
     protected PagingList<TrafficRecorderResponse> queryTrafficRecorder(RecorderFetchDO recorderFetchDO) throws ParseException {
         Long count = trafficRecorderDAO.countTrafficRecorders(recorderFetchDO);
         List<RecorderDO> recorderDOS = trafficRecorderDAO.queryTrafficRecorders(recorderFetchDO);
-        List<TrafficRecorderResponse> trafficRecorderResponseList = TrafficRecordTaskConvert.RecorderFetchToResponses(recorderDOS);
+        List<TrafficRecorderResponse> trafficRecorderResponseList = TrafficRecordTaskConvert.recorderFetchToResponses(recorderDOS);
         return PagingList.of(trafficRecorderResponseList, count);
     }
 
@@ -118,7 +118,7 @@ public class TrafficRecorderServiceImpl implements TrafficRecorderService {
         }
         trafficRecordTaskEntity.setClearScript(defaultClearScript);
         trafficRecordTaskEntity = trafficRecordTaskDAO.addTrafficRecordTask(trafficRecordTaskEntity);
-        stringRedisTemplate.opsForList().rightPush(REDIST_KEY, getQueueKey(trafficRecordTaskEntity));
+        stringRedisTemplate.opsForList().rightPush(REDIS_KEY, getQueueKey(trafficRecordTaskEntity));
         log.info("创建任务taskId:{}", trafficRecordTaskEntity.getId());
         return TrafficRecordTaskConvert.entityToResponse(trafficRecordTaskEntity);
     }

@@ -55,7 +55,7 @@ public class UnicomTrafficRecorderServiceImpl extends TrafficRecorderServiceImpl
     @Resource
     private TrafficRecorderDAO trafficRecorderDAO;
 
-    private static final String REDIST_KEY = "trafficRecord:serviceUrl";
+    private static final String REDIS_KEY = "trafficRecord:serviceUrl";
 
     @Override
     public PagingList<TrafficRecorderResponse> queryTrafficRecorder(TrafficRecorderQueryRequest request) throws ParseException {
@@ -159,7 +159,7 @@ public class UnicomTrafficRecorderServiceImpl extends TrafficRecorderServiceImpl
         serviceResponse.setServiceName("https://service.example/skyEyePermission/Jwt/getToken");
         serviceResponseList.add(serviceResponse);
 
-        Set<String> serviceNames = stringRedisTemplate.opsForSet().members(REDIST_KEY + ":" + appName);
+        Set<String> serviceNames = stringRedisTemplate.opsForSet().members(REDIS_KEY + ":" + appName);
         assert serviceNames != null;
         if (!serviceNames.isEmpty()) {
             serviceNames.forEach(serviceName -> {
